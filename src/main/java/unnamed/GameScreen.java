@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
  * to the level complete, game over, game won and high score screens.
  */
 
-public final class GameScreen extends BaseScreen
+public final class GameScreen extends ScreenBase
 {
     /**
      * These are static, so they are shared by every instance; reset() clears them.
@@ -126,7 +126,7 @@ public final class GameScreen extends BaseScreen
         super(parent);
         Settings.mode=1;
 	
-        backgroundImage= ImageLoader.load("/game_bg.png");
+        backgroundImage= Resources.loadImage("/game_bg.png");
         currentLevel = checkpointLevel;
         totalScore = checkpointScore;
  		
@@ -161,9 +161,9 @@ public final class GameScreen extends BaseScreen
                 // The frame width is the image width divided by the frame count, which must match
                 // the frame arrays. Sprite rejects an image whose size is not a whole multiple of
                 // the frame size.
-                frameWidth= playerImage.getWidth()/2;
-                frameHeight= playerImage.getHeight();
-                this.playerSpriteSet= new Sprite(playerImage, frameWidth, frameHeight);
+                frameWidth= fuelImage.getWidth()/2;
+                frameHeight= fuelImage.getHeight();
+                this.playerSpriteSet= new Sprite(fuelImage, frameWidth, frameHeight);
                 this.playerSpriteSet.setFrameSequence(spriteFrames);
             }
             
@@ -441,7 +441,7 @@ public final class GameScreen extends BaseScreen
                // resuming.
                this.pauseStart= System.currentTimeMillis();
                startPending= false;
-               session.playMusic(0, -1);
+               SoundManager.playMusic(0, -1);
               }
               break;
 
@@ -452,25 +452,25 @@ public final class GameScreen extends BaseScreen
            break;
 
           case 17: 
-      session.stopMusic();
+      SoundManager.stopMusic();
               break;
           case 18: //game lost
               if(gameLoseImage==null)
-                  gameLoseImage= ImageLoader.load("/gamelose_text.png");
+                  gameLoseImage= Resources.loadImage("/gamelose_text.png");
               this.textX=0;
               this.textY= screenHeight>>1;
               break;
 
           case 19: //pause menu
-              session.stopMusic();
+              SoundManager.stopMusic();
               // The menu labels are copied so the volume and choice suffixes never change the
-              // shared strings[5] table.
-              this.menuItems= new String[this.strings[5].length];
-              System.arraycopy(this.strings[5] , 0, this.menuItems, 0, this.menuItems.length);
+              // shared texts[5] table.
+              this.menuItems= new String[this.texts[5].length];
+              System.arraycopy(this.texts[5] , 0, this.menuItems, 0, this.menuItems.length);
 
-              this.menuItems[1]= (this.strings[5][1]+ " - "+ session.getVolume());
-              // choice is only toggled between 0 and 1, so this reads strings[0][16] or [17].
-              this.menuItems[2]= (this.strings[5][2]+ " - "+ this.strings[0][16+ choice]);
+              this.menuItems[1]= (this.texts[5][1]+ " - "+ SoundManager.getVolume());
+              // choice is only toggled between 0 and 1, so this reads texts[0][16] or [17].
+              this.menuItems[2]= (this.texts[5][2]+ " - "+ this.texts[0][16+ choice]);
 
               this.selectedIndex= 0;
               this.subState= 0;
@@ -479,10 +479,10 @@ public final class GameScreen extends BaseScreen
               break;
           case 20: //game won
               if(gameWinImage==null)
-                  gameWinImage= ImageLoader.load("/gamewin_text.png");
+                  gameWinImage= Resources.loadImage("/gamewin_text.png");
 
               if(winCharacterImage==null)
-                  winCharacterImage= ImageLoader.load("/win_character.png");
+                  winCharacterImage= Resources.loadImage("/win_character.png");
 
               this.subState= 0;
               this.winX= 53; 
@@ -492,7 +492,7 @@ public final class GameScreen extends BaseScreen
               this.textX= 0;
               this.textY= screenHeight>>1;
 
-              session.stopMusic();
+              SoundManager.stopMusic();
               break;
 
           case 21: //level complete
@@ -513,7 +513,7 @@ public final class GameScreen extends BaseScreen
           case 22: //high score name entry
 
               this.selectedIndex= 0;
-              this.titleLines= TextLayout.wrap(super.font, strings[0][18], super.screenWidth- 20);
+              this.titleLines= TextLayout.wrap(super.labelFont, texts[0][18], super.screenWidth- 20);
 
               // The name is always seven letters long. paintNameEntry draws exactly seven boxes,
               // and the submit check compares against seven spaces.
@@ -524,6 +524,11 @@ public final class GameScreen extends BaseScreen
       }
     }
     
+    void nextLevel()
+    {
+        currentLevel++;
+    }
+
     private void releaseResources()
     {
         this.backgroundImage= null;
@@ -610,17 +615,17 @@ public final class GameScreen extends BaseScreen
                      case 1:
 
                          // Volume steps by 10 and wraps after 100. Example: 90, then 100, then 0.
-                         if(session.getVolume()<100)
-                             session.setVolume(session.getVolume()+ 10);
+                         if(SoundManager.getVolume()<100)
+                             SoundManager.setVolume(SoundManager.getVolume()+ 10);
                          else  
-                             session.setVolume(0);
+                             SoundManager.setVolume(0);
 
-                     this.menuItems[1]= (this.strings[5][1]+ " - "+ session.getVolume());
+                     this.menuItems[1]= (this.texts[5][1]+ " - "+ SoundManager.getVolume());
                          break;
 
                      case 2:
                   choice= (byte) (1- choice);
-                  this.menuItems[2]= (this.strings[5][2]+ " - "+ this.strings[0][16+ choice]);
+                  this.menuItems[2]= (this.texts[5][2]+ " - "+ this.texts[0][16+ choice]);
                          break;
 
                      // The first select only shows the confirmation text. Quitting then needs the
@@ -628,8 +633,8 @@ public final class GameScreen extends BaseScreen
                      case 3:
                          if(this.subState==0)
                           {
-                             this.wrappedLines= new Vector();
-                             this.wrappedLines= TextLayout.wrap(super.highlightFont, strings[0][14], super.screenWidth- 30);
+                             this.popupLines= new Vector();
+                             this.popupLines= TextLayout.wrap(super.headerFont, texts[0][14], super.screenWidth- 30);
                           this.subState= 1;
                          }
                          break;
@@ -647,7 +652,7 @@ public final class GameScreen extends BaseScreen
                   this.host.screen= new MenuScreen(this.host);
                  this.host.screen.reset(); 
                   this.host.switchScreen((byte) 0, (byte) 6);
-                  session.playMusic(0, -1);
+                  SoundManager.playMusic(0, -1);
                 }
 
                   break;
@@ -680,7 +685,7 @@ public final class GameScreen extends BaseScreen
                      this.host.screen= new MenuScreen(this.host);
                      this.host.screen.reset(); 
               	 this.host.switchScreen((byte) 0, (byte) 6);
-                     session.playMusic(0, -1);
+                     SoundManager.playMusic(0, -1);
                   }
            			
                   break;
@@ -696,7 +701,7 @@ public final class GameScreen extends BaseScreen
 
              	 this.player.lives = 3;
 
-                  session.playMusic(0, -1);
+                  SoundManager.playMusic(0, -1);
                   break;
            }
        }
@@ -769,7 +774,7 @@ public final class GameScreen extends BaseScreen
                   this.host.screen= new MenuScreen(this.host);
                   this.host.screen.reset(); 
                   this.host.switchScreen((byte) 0, (byte) 6);
-                  session.playMusic(0, -1);
+                  SoundManager.playMusic(0, -1);
         		}
                break;
 
@@ -779,7 +784,7 @@ public final class GameScreen extends BaseScreen
           		this.host.screen= new MenuScreen(this.host);
           		this.host.screen.reset(); 
           		this.host.switchScreen((byte) 0, (byte) 6);
-          		session.playMusic(0, -1);
+          		SoundManager.playMusic(0, -1);
                break;
         		}
     }
@@ -791,8 +796,8 @@ public final class GameScreen extends BaseScreen
             case 32:
             case 16384:
          // Level 15 is the last configured in reset(), so finishing it leads to the game won
-         // screen.
-         if(currentLevel>= 15)
+         // screen: nextLevel() has already counted past it.
+         if(currentLevel> 15)
             	 this.setState((byte) 20);
                else
                {
@@ -825,7 +830,7 @@ public final class GameScreen extends BaseScreen
                    this.host.screen= new MenuScreen(this.host);
                    this.host.screen.reset(); 
            	   this.host.switchScreen((byte) 0, (byte) 6);
-                   session.playMusic(0, -1);
+                   SoundManager.playMusic(0, -1);
                }
         }
     	
@@ -1052,9 +1057,9 @@ public void paint(Graphics g)
        for(i= 0; i< itemz.length; i++)
        {
           if(i== this.selectedIndex)
-          	this.highlightFont.draw(g, itemz[i].toUpperCase(), x, y+ (i* 20), anc);
+          	this.headerFont.draw(g, itemz[i].toUpperCase(), x, y+ (i* 20), anc);
           else
-          	this.font.draw(g, itemz[i].toUpperCase(), x, y+ (i* 20), anc);
+          	this.labelFont.draw(g, itemz[i].toUpperCase(), x, y+ (i* 20), anc);
        }
                 
        if(this.subState== 1)
@@ -1062,12 +1067,12 @@ public void paint(Graphics g)
           g.setColor(0xFF000000);
           // The box top is screenHeight - 35 - n*lineHeight and its height is n*lineHeight + 10,
           // so its bottom always sits at screenHeight - 25. Text starts 10 pixels below the top.
-          g.fillRect(10, this.screenHeight- 20- (this.wrappedLines.size()*this.lineHeight)- 15, this.screenWidth- 20, (this.wrappedLines.size()* this.lineHeight)+ 10);
+          g.fillRect(10, this.screenHeight- 20- (this.popupLines.size()*this.lineHeight)- 15, this.screenWidth- 20, (this.popupLines.size()* this.lineHeight)+ 10);
           g.setColor(0xFFFFFFFF);
-          g.drawRect(10, this.screenHeight- 20- (this.wrappedLines.size()*this.lineHeight)- 15, this.screenWidth- 20, (this.wrappedLines.size()* this.lineHeight)+ 10);
+          g.drawRect(10, this.screenHeight- 20- (this.popupLines.size()*this.lineHeight)- 15, this.screenWidth- 20, (this.popupLines.size()* this.lineHeight)+ 10);
 
-          TextLayout.drawLines(g, this.listFont, this.wrappedLines, 0, this.lineHeight, this.screenWidth>>1, this.screenHeight- 25- (this.wrappedLines.size()*this.lineHeight), (byte) (Graphics.TOP | Graphics.HCENTER), 0xFFFFFFFF);
-          drawSoftKeys(g, this.strings[0][2], this.strings[0][3]);
+          TextLayout.drawLines(g, this.textFont, this.popupLines, 0, this.lineHeight, this.screenWidth>>1, this.screenHeight- 25- (this.popupLines.size()*this.lineHeight), (byte) (Graphics.TOP | Graphics.HCENTER), 0xFFFFFFFF);
+          drawSoftKeys(g, this.texts[0][2], this.texts[0][3]);
        }
                 
        break;
@@ -1132,28 +1137,28 @@ public void paint(Graphics g)
 
        anc= Graphics.TOP| Graphics.LEFT;
 
-       this.font.draw(g, "TIME TAKEN", 15, 20, anc);
+       this.labelFont.draw(g, "TIME TAKEN", 15, 20, anc);
 
-       this.font.draw(g, "TIME BONUS", 15, 35, anc);
+       this.labelFont.draw(g, "TIME BONUS", 15, 35, anc);
 
-       this.font.draw(g, "LIFE BONUS", 15, 50, anc);
+       this.labelFont.draw(g, "LIFE BONUS", 15, 50, anc);
 
-       this.font.draw(g, "LEVEL SCORE", 15, 80, anc);
+       this.labelFont.draw(g, "LEVEL SCORE", 15, 80, anc);
 
-       this.highlightFont.draw(g, "GAME SCORE ", 15, 95, anc);
+       this.headerFont.draw(g, "GAME SCORE ", 15, 95, anc);
 
        //draw attributes
-       this.font.draw(g, ""+ minutes+ " : "+ seconds, 80, 20, anc);
+       this.labelFont.draw(g, ""+ minutes+ " : "+ seconds, 80, 20, anc);
 
-       this.font.draw(g, ""+ this.timeBonus, 80, 35, anc);
+       this.labelFont.draw(g, ""+ this.timeBonus, 80, 35, anc);
 
-       this.font.draw(g, ""+ this.lifeBonus, 80, 50, anc);
+       this.labelFont.draw(g, ""+ this.lifeBonus, 80, 50, anc);
 
-       this.font.draw(g, ""+ this.levelScore, 80, 80, anc);
+       this.labelFont.draw(g, ""+ this.levelScore, 80, 80, anc);
 
-       this.highlightFont.draw(g, ""+ this.totalScore, 80, 95, anc);
+       this.headerFont.draw(g, ""+ this.totalScore, 80, 95, anc);
 
-       this.listFont.draw(g, "Press 5", this.screenWidth>>1, this.screenHeight- 1, (byte) (Graphics.BOTTOM| Graphics.HCENTER));
+       this.textFont.draw(g, "Press 5", this.screenWidth>>1, this.screenHeight- 1, (byte) (Graphics.BOTTOM| Graphics.HCENTER));
 
       break;
       
@@ -1220,7 +1225,7 @@ public void paintNameEntry(Graphics g)
 {
     byte i;
 
-    TextLayout.drawLines(g, this.font, this.titleLines, 10, this.lineHeight, this.screenWidth>>1, 5, (byte) (Graphics.TOP| Graphics.HCENTER), 0);
+    TextLayout.drawLines(g, this.labelFont, this.titleLines, 10, this.lineHeight, this.screenWidth>>1, 5, (byte) (Graphics.TOP| Graphics.HCENTER), 0);
 
     for(i=0; i< 7; i++)
     {
@@ -1249,10 +1254,10 @@ public void paintNameEntry(Graphics g)
           }
                     
        }
-       this.highlightFont.draw(g, ""+ this.nameBuffer.charAt(i), 10+ (i<< 4)+ 10, 58, (byte) (Graphics.VCENTER| Graphics.HCENTER));
+       this.headerFont.draw(g, ""+ this.nameBuffer.charAt(i), 10+ (i<< 4)+ 10, 58, (byte) (Graphics.VCENTER| Graphics.HCENTER));
 
     }
-    this.highlightFont.draw(g, this.strings[0][20]+ " : "+ this.totalScore, this.screenWidth>>1, 80, (byte) (Graphics.TOP| Graphics.HCENTER));
+    this.headerFont.draw(g, this.texts[0][20]+ " : "+ this.totalScore, this.screenWidth>>1, 80, (byte) (Graphics.TOP| Graphics.HCENTER));
 
     drawSoftKeys(g, "Submit", "Cancel");
 }

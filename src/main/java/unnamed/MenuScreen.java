@@ -50,7 +50,7 @@ public final class MenuScreen extends ScreenBase
     String[] story;
     String[] storyNum;
     
-	public MenuScreen(GameMidlet midlet)
+	public MenuScreen(GameHost midlet)
 	{
 		super(midlet);
 	}
@@ -191,7 +191,8 @@ public final class MenuScreen extends ScreenBase
                 break;
             case 5:
             {
-               SoundManager.playSound(0, -1);
+               bottomImg = Resources.loadImage("/menu/bottom.png");
+               SoundManager.playMusic(0, -1);
             }
             break;
             case 6:
@@ -323,6 +324,15 @@ public final class MenuScreen extends ScreenBase
                 g.drawImage(blocks[current], block[current][0] + 16, block[current][1], Graphics.TOP | Graphics.LEFT);
                 g.drawImage(logos[current], offset[current][0] + 16, offset[current][1], Graphics.TOP | Graphics.LEFT);
                 g.drawImage(companyLogoImg, companyLogoX + 16, companyLogoY, Graphics.TOP | Graphics.LEFT);
+                // each logo stays for six steps of four frames, its block for the first three
+                if (tick % 4 == 0 && ++Xare > 5)
+                {
+                    Xare = 0;
+                    if (current < 2)
+                        current++;
+                    else
+                        setState((byte) 4);
+                }
             }
             break;
             case 4:
@@ -333,6 +343,13 @@ public final class MenuScreen extends ScreenBase
                 // The fill grows 16 px per subState step, so the 160 px track is full at subState
                 // 10. The white track above is drawn first, while the color is still white.
                 g.fillRect((screenWidth >> 1) - 80, (screenHeight) - 15, (subState << 4), 3);
+                if (subState < 10)
+                    subState++;
+                else
+                {
+                    loadAssets();
+                    setState((byte) 5);
+                }
             }
             break;
             case 5:
@@ -484,13 +501,13 @@ public final class MenuScreen extends ScreenBase
 
                 labelFont.draw(g, texts[0][11], 50, 80, ((byte) (Graphics.LEFT | Graphics.TOP)));
                 labelFont.draw(g, ":", (screenWidth) >> 1, 80, ((byte) (Graphics.LEFT | Graphics.TOP)));
-                labelFont.draw(g, ""+SoundManager.getCount(), ((screenWidth) >> 1) + 20, 80, ((byte) (Graphics.LEFT | Graphics.TOP)));
+                labelFont.draw(g, ""+SoundManager.getVolume(), ((screenWidth) >> 1) + 20, 80, ((byte) (Graphics.LEFT | Graphics.TOP)));
 
                 labelFont.draw(g, texts[0][12], 50, 120, ((byte) (Graphics.LEFT | Graphics.TOP)));
                 labelFont.draw(g, ":", (screenWidth) >> 1, 120, ((byte) (Graphics.LEFT | Graphics.TOP)));
-                // optionIndex picks the label from entry 16 onward: 0 shows texts[0][16], 1 shows
+                // choice picks the label from entry 16 onward: 0 shows texts[0][16], 1 shows
                 // texts[0][17].
-                labelFont.draw(g, texts[0][16+optionIndex], ((screenWidth) >> 1) + 20, 120, ((byte) (Graphics.LEFT | Graphics.TOP)));
+                labelFont.draw(g, texts[0][16+choice], ((screenWidth) >> 1) + 20, 120, ((byte) (Graphics.LEFT | Graphics.TOP)));
 
                 drawSoftKeys(g, null, texts[0][5]);
             }
@@ -514,6 +531,90 @@ public final class MenuScreen extends ScreenBase
                 break;
         }
     }
+    public final void onKeyPressed(int keyCode)
+    {
+        int action = toAction(keyCode);
+        boolean up = action == 4 || action == 1024;
+        boolean down = action == 256 || action == 2048;
+        boolean select = action == 32 || action == 16384;
+        // BACK (or NO) returns to the menu from every view it opens
+        if (action == 65536 && state >= 7 && state <= 14)
+        {
+            setState((byte) 6);
+            return;
+        }
+        switch (state)
+        {
+            case 0:
+                if (adloaded && action == 32768)
+                    setState((byte) 6);
+                break;
+            case 1:
+                if (action == 32768 || action == 65536)
+                {
+                    choice = (byte) (action == 32768 ? 1 : 0);
+                    playMusic(choice == 0);
+                    setState((byte) 3);
+                }
+                break;
+            case 5:
+                setState((byte) 0);
+                break;
+            case 6:
+                if (up)
+                    menuIndex = (menuIndex + menuItems.length - 1) % menuItems.length;
+                else if (down)
+                    menuIndex = (menuIndex + 1) % menuItems.length;
+                else if (select)
+                    setState((byte) (7 + menuIndex));
+                break;
+            case 7:
+                if (up || down)
+                    subIndex = 1 - subIndex;
+                else if (select && subIndex == 0)
+                {
+                    checkpointLevel = 1;
+                    checkpointScore = 0;
+                    setState((byte) 14);
+                }
+                else if (select)
+                    host.switchScreen((byte) 1, (byte) 14);
+                break;
+            case 8:
+                if (up || down)
+                    subIndex = 1 - subIndex;
+                else if (select && subIndex == 0)
+                    SoundManager.setVolume(SoundManager.getVolume() < 100 ? SoundManager.getVolume() + 10 : 0);
+                else if (select)
+                {
+                    choice = (byte) (1 - choice);
+                    if (choice == 0)
+                        SoundManager.playMusic(0, -1);
+                    else
+                        SoundManager.stopMusic();
+                }
+                break;
+            case 12:
+                if (action == 32768)
+                {
+                    host.midlet.destroyApp(true);
+                    host.midlet.notifyDestroyed();
+                }
+                break;
+            case 13:
+                // after HELP the view offers no Next key
+                if (action == 32768 && !infoDismissed)
+                    host.switchScreen((byte) 1, (byte) 14);
+                break;
+            case 14:
+                if (action == 32768 && infoDismissed)
+                    host.switchScreen((byte) 1, (byte) 14);
+                else if (action == 32768)
+                    setState((byte) 13);
+                break;
+        }
+    }
+
     public final void paintMenuPanel(Graphics g)
     {
         background.draw(g);
@@ -521,22 +622,22 @@ public final class MenuScreen extends ScreenBase
 
     public final void paintBackdrop(Graphics g)
     {
-        // The scan length is screenWidth, so frameBuffer must hold at least screenWidth *
+        // The scan length is screenWidth, so pixels must hold at least screenWidth *
         // screenHeight pixels. Alpha is honored, so the menu panel shows through.
-        g.drawRGB(frameBuffer, 0, screenWidth, 0, 0, screenWidth, screenHeight, true);
+        g.drawRGB(pixels, 0, screenWidth, 0, 0, screenWidth, screenHeight, true);
     }
     // each raw entry holds two columns separated by '^'
     private void splitStoryLines()
     {
-    	story = new String[storyRaw.length];
-    	storyNum = new String[storyRaw.length];
-    	for(int i=0; i<storyRaw.length;i++)
+    	story = new String[topScores.length];
+    	storyNum = new String[topScores.length];
+    	for(int i=0; i<topScores.length;i++)
     	{
     		// Text before the first '^' goes to story and the rest to storyNum, so "Level 1^500"
     		// gives "Level 1" and "500". Every entry must contain '^': without one, indexOf
     		// returns -1 and substring(0, -1) throws StringIndexOutOfBoundsException.
-    		story[i] = storyRaw[i].substring(0,storyRaw[i].indexOf('^'));
-    		storyNum[i] = storyRaw[i].substring(storyRaw[i].indexOf('^')+1, storyRaw[i].length());
+    		story[i] = topScores[i].substring(0,topScores[i].indexOf('^'));
+    		storyNum[i] = topScores[i].substring(topScores[i].indexOf('^')+1, topScores[i].length());
     	}
     
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Settings
+{
+    /** 0 menu, 1 game */
+    static byte mode;
+}
