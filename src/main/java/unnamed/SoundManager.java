@@ -10,7 +10,7 @@ import javax.microedition.media.control.VolumeControl;
  */
 public final class SoundManager
 {
-    private static String[] tracks;
+    static String[] tracks;
     private static int volume;
     static Player player;
     /** the playlist index of the track last started, -1 when none plays */

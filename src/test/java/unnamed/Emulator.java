@@ -3,10 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-/** Starts GameMidlet in the headless emulator and runs keys and paints on its event thread. */
+/**
+ * Starts GameMidlet in the headless emulator once per test class. The rule runs each test on the
+ * emulator's event thread, where the host's own repaints wait until the test is over: a test
+ * paints the frames it needs itself.
+ */
 final class Emulator
 {
     static GameMidlet midlet;
@@ -20,61 +27,69 @@ final class Emulator
         host = midlet.host;
     }
 
-    static void run(final Runnable r) throws Exception
+    static final TestRule ON_EVENT_THREAD = new TestRule()
     {
-        final Object done = new Object();
-        final boolean[] ran = { false };
-        synchronized (done)
+        public Statement apply(final Statement test, Description description)
         {
-            Display.getDisplay(midlet).callSerially(new Runnable()
+            return new Statement()
             {
-                public void run()
+                public void evaluate() throws Throwable
                 {
-                    try
+                    final Throwable[] failure = { null };
+                    final boolean[] over = { false };
+                    synchronized (over)
                     {
-                        r.run();
-                    }
-                    finally
-                    {
-                        synchronized (done)
+                        Display.getDisplay(midlet).callSerially(new Runnable()
                         {
-                            ran[0] = true;
-                            done.notifyAll();
-                        }
+                            public void run()
+                            {
+                                try
+                                {
+                                    test.evaluate();
+                                }
+                                catch (Throwable t)
+                                {
+                                    failure[0] = t;
+                                }
+                                synchronized (over)
+                                {
+                                    over[0] = true;
+                                    over.notifyAll();
+                                }
+                            }
+                        });
+                        while (!over[0])
+                            over.wait();
                     }
+                    if (failure[0] != null)
+                        throw failure[0];
                 }
-            });
-            while (!ran[0])
-                done.wait(5000);
+            };
+        }
+    };
+
+    /** presses and releases each key in turn */
+    static void press(int... keys)
+    {
+        for (int key : keys)
+        {
+            host.keyPressed(key);
+            host.keyReleased(key);
         }
     }
 
-    /** presses and releases the keys, one after another */
-    static void press(final int... keys) throws Exception
+    /** paints the current screen into a new 240x320 image */
+    static Image frame()
     {
-        for (final int key : keys)
-            run(new Runnable()
-            {
-                public void run()
-                {
-                    host.keyPressed(key);
-                    host.keyReleased(key);
-                }
-            });
+        Image image = Image.createImage(240, 320);
+        host.screen.paint(image.getGraphics());
+        return image;
     }
 
-    /** paints the current screen into a new 240x320 image */
-    static Image frame() throws Exception
+    static void frames(int count)
     {
-        final Image image = Image.createImage(240, 320);
-        run(new Runnable()
-        {
-            public void run()
-            {
-                host.screen.paint(image.getGraphics());
-            }
-        });
-        return image;
+        for (int i = 0; i < count; i++)
+            frame();
     }
 
     static int pixel(Image image, int x, int y)
@@ -84,12 +99,12 @@ final class Emulator
         return rgb[0] & 0xFFFFFF;
     }
 
-    /** waits up to ten seconds for the screen to reach the state */
-    static void waitFor(int state) throws Exception
+    /** a new menu screen on the main menu, the way the game returns to it */
+    static MenuScreen menu()
     {
-        for (int i = 0; i < 200 && host.screen.state != state; i++)
-            Thread.sleep(50);
-        if (host.screen.state != state)
-            throw new AssertionError("state " + host.screen.state + ", expected " + state);
+        host.screen = new MenuScreen(host);
+        host.screen.reset();
+        host.switchScreen((byte) 0, (byte) 6);
+        return (MenuScreen) host.screen;
     }
 }

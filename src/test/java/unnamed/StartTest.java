@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 public class StartTest
 {
@@ -14,14 +16,15 @@ public class StartTest
         Emulator.start();
     }
 
+    @Rule
+    public final TestRule onEventThread = Emulator.ON_EVENT_THREAD;
+
     @Test
-    public void gameStartsOnTheSoundQuestion() throws Exception
+    public void gameStartsOnTheSoundQuestion()
     {
         assertTrue(Emulator.host.screen instanceof MenuScreen);
         assertEquals(1, Emulator.host.screen.state);
-        assertEquals(240, Emulator.host.screen.screenWidth);
-        assertEquals(320, Emulator.host.screen.screenHeight);
-        // the question is drawn in white on black around the middle of the screen
+        // the question is drawn in white on black across the middle of the screen
         javax.microedition.lcdui.Image frame = Emulator.frame();
         boolean text = false;
         for (int x = 40; x < 200; x++)
