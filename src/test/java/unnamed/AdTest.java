@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static unnamed.Emulator.frame;
-import static unnamed.Emulator.host;
-import static unnamed.Emulator.pixel;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -13,18 +10,16 @@ import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
 /** The advertisement view against the ad server's stand-in, started here on game.jad's port. */
-public class AdTest
+public class AdTest extends Emulator
 {
     static Process server;
     static final List<String> serverLog = new Vector<String>();
 
     @BeforeClass
-    public static void start() throws Exception
+    public static void startServer() throws Exception
     {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AdServer.java", "8080")
                 .redirectErrorStream(true).start();
@@ -46,7 +41,6 @@ public class AdTest
         for (int i = 0; i < 300 && serverLog.isEmpty(); i++)
             Thread.sleep(100);
         assertTrue("" + serverLog, serverLog.toString().contains("listening"));
-        Emulator.start();
     }
 
     @AfterClass
@@ -54,9 +48,6 @@ public class AdTest
     {
         server.destroy();
     }
-
-    @Rule
-    public final TestRule onEventThread = Emulator.ON_EVENT_THREAD;
 
     static int impressions()
     {
@@ -70,21 +61,16 @@ public class AdTest
     @Test
     public void theAdReachesTheScreenAndCountsOneImpression() throws Exception
     {
-        MenuScreen menu = new MenuScreen(host);
-        host.screen = menu;
-        menu.loadAssets();
-        menu.setState((byte) 0);
-        for (int i = 0; i < 100 && !menu.adloaded; i++)
-            Thread.sleep(100);
+        MenuScreen menu = adView();
         assertEquals("Ad for game 42", menu.adText);
         assertEquals("the banner, sized from the screen", 220, menu.adImage.getWidth());
         assertEquals(0x20A0F0, pixel(frame(), 120, 160));
         for (int i = 0; i < 50 && impressions() == 0; i++)
             Thread.sleep(100);
-        Emulator.frames(5);
+        frames(5);
         Thread.sleep(500);
         assertEquals(1, impressions());
-        Emulator.press(-6);
+        press(-6);
         assertEquals(6, menu.state);
     }
 }

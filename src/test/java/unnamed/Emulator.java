@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
@@ -10,16 +12,17 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts GameMidlet in the headless emulator once per test class. The rule runs each test on the
- * emulator's event thread, where the host's own repaints wait until the test is over: a test
- * paints the frames it needs itself.
+ * The base of the tests: starts GameMidlet in the headless emulator once per test class. The rule
+ * runs each test on the emulator's event thread, where the host's own repaints wait until the test
+ * is over: a test paints the frames it needs itself.
  */
-final class Emulator
+public abstract class Emulator
 {
     static GameMidlet midlet;
     static GameHost host;
 
-    static void start()
+    @BeforeClass
+    public static void start()
     {
         Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
                 "--propertiesjad", "game.jad", "unnamed.GameMidlet" });
@@ -27,7 +30,8 @@ final class Emulator
         host = midlet.host;
     }
 
-    static final TestRule ON_EVENT_THREAD = new TestRule()
+    @Rule
+    public final TestRule onEventThread = new TestRule()
     {
         public Statement apply(final Statement test, Description description)
         {
@@ -106,5 +110,17 @@ final class Emulator
         host.screen.reset();
         host.switchScreen((byte) 0, (byte) 6);
         return (MenuScreen) host.screen;
+    }
+
+    /** a new menu screen on the advertisement view, once the request is over */
+    static MenuScreen adView() throws InterruptedException
+    {
+        MenuScreen menu = new MenuScreen(host);
+        host.screen = menu;
+        menu.loadAssets();
+        menu.setState((byte) 0);
+        for (int i = 0; i < 100 && !menu.adloaded; i++)
+            Thread.sleep(100);
+        return menu;
     }
 }

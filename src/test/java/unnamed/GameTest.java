@@ -3,30 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static unnamed.Emulator.frame;
-import static unnamed.Emulator.frames;
-import static unnamed.Emulator.host;
-import static unnamed.Emulator.pixel;
-import static unnamed.Emulator.press;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
-public class GameTest
+public class GameTest extends Emulator
 {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, CLEAR = -8;
-
-    @BeforeClass
-    public static void start()
-    {
-        Emulator.start();
-    }
-
-    @Rule
-    public final TestRule onEventThread = Emulator.ON_EVENT_THREAD;
 
     GameScreen game;
     Player player;

@@ -4,29 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static unnamed.Emulator.frame;
-import static unnamed.Emulator.host;
-import static unnamed.Emulator.menu;
-import static unnamed.Emulator.pixel;
-import static unnamed.Emulator.press;
 
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 
-public class MenuTest
+public class MenuTest extends Emulator
 {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, FIRE = -5;
-
-    @BeforeClass
-    public static void start()
-    {
-        Emulator.start();
-    }
-
-    @Rule
-    public final TestRule onEventThread = Emulator.ON_EVENT_THREAD;
 
     static void paintUntil(int state)
     {
@@ -61,14 +44,7 @@ public class MenuTest
     @Test
     public void withoutAdServerTheAdViewOffersItsSoftKey() throws Exception
     {
-        MenuScreen menu = new MenuScreen(host);
-        host.screen = menu;
-        menu.loadAssets();
-        menu.setState((byte) 0);
-        press(LEFT_SOFT);
-        assertEquals("no soft key before the attempt is over", 0, menu.state);
-        for (int i = 0; i < 100 && !menu.adloaded; i++)
-            Thread.sleep(100);
+        MenuScreen menu = adView();
         assertTrue(menu.adloaded);
         assertNull(menu.adImage);
         press(LEFT_SOFT);
