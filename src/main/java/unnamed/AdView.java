@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -68,7 +69,7 @@ public final class AdView implements Runnable
             if (connection.getResponseCode() != HttpConnection.HTTP_OK)
                 throw new Exception("HTTP " + connection.getResponseCode() + " from " + address);
             InputStream in = connection.openInputStream();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             for (int n; (n = in.read(buffer)) > 0; )
                 out.write(buffer, 0, n);

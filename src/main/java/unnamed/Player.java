@@ -34,9 +34,8 @@ public final class Player
     /** back to the start of the level: bottom centre, no effect running */
     void reset()
     {
-        x = (screen.screenWidth - width) >> 1;
-        y = screen.screenHeight - height;
-        ascending = ascendRequested = blocked = hidden = dead = false;
+        respawn();
+        ascending = ascendRequested = false;
         respawnTimer = shieldTimer = 0;
         screen.frozen = false;
         screen.shieldActive = screen.shieldVisible = false;
@@ -75,9 +74,7 @@ public final class Player
                 s.setState((byte) 18);
                 return;
             }
-            x = (s.screenWidth - width) >> 1;
-            y = s.screenHeight - height;
-            dead = hidden = blocked = false;
+            respawn();
         }
 
         if (!blocked)
@@ -172,6 +169,13 @@ public final class Player
             sprite.setPosition(x, y);
             sprite.paint(g);
         }
+    }
+
+    private void respawn()
+    {
+        x = (screen.screenWidth - width) >> 1;
+        y = screen.screenHeight - height;
+        dead = hidden = blocked = false;
     }
 
     private void die()
