@@ -37,11 +37,27 @@ public class GameTest extends Emulator
         player.y = 150;
     }
 
-    /** a fuel cell (or power-up) where the pilot, falling, is on the next frame */
+    /** a fuel cell where the pilot, falling, is on the next frame */
     void cellOnPilot()
     {
         game.spriteX = player.x;
         game.spriteY = player.y + 3;
+    }
+
+    /** a power-up of the type where the pilot is on the next frame */
+    void powerUpOnPilot(int type)
+    {
+        game.powerUpVisible = true;
+        game.powerUpType = (byte) type;
+        game.powerUpX = player.x;
+        game.powerUpY = player.y + 3;
+    }
+
+    /** the enemy where the pilot is on the next frame (with the enemies frozen) */
+    void onPilot(Enemy enemy)
+    {
+        enemy.x = player.x;
+        enemy.y = player.y + 3;
     }
 
     @Test
@@ -170,8 +186,7 @@ public class GameTest extends Emulator
         Enemy drone = game.enemies[0];
         game.frozen = true;
         game.freezeTime = 100;
-        drone.x = player.x;
-        drone.y = player.y + 3;
+        onPilot(drone);
         frame();
         assertEquals(2, player.lives);
         assertTrue(player.hidden && player.blocked);
@@ -181,8 +196,7 @@ public class GameTest extends Emulator
         assertEquals("the explosion is over", 0, game.effectCount);
 
         player.lives = 1;
-        drone.x = player.x;
-        drone.y = player.y + 3;
+        onPilot(drone);
         frames(21);
         assertEquals(18, game.state);
         assertEquals(2, SoundManager.playing);
@@ -211,9 +225,7 @@ public class GameTest extends Emulator
     {
         play(2);
         Enemy drone = game.enemies[0];
-        game.powerUpType = 0;
-        game.powerUpX = player.x;
-        game.powerUpY = player.y + 3;
+        powerUpOnPilot(0);
         frame();
         assertTrue(game.frozen);
         int x = drone.x;
@@ -223,26 +235,19 @@ public class GameTest extends Emulator
         frame();
         assertFalse(game.frozen);
 
-        game.powerUpVisible = true;
-        game.powerUpType = 1;
-        game.powerUpX = player.x;
-        game.powerUpY = player.y + 3;
+        powerUpOnPilot(1);
         frame();
         assertTrue(game.shieldActive && game.shieldVisible);
         game.powerUpX = -100;
         game.frozen = true;
         game.freezeTime = 100;
-        drone.x = player.x;
-        drone.y = player.y + 3;
+        onPilot(drone);
         frame();
         assertTrue(drone.inactive);
         assertEquals(1, game.kills);
         assertEquals(3, player.lives);
 
-        game.powerUpVisible = true;
-        game.powerUpType = 2;
-        game.powerUpX = player.x;
-        game.powerUpY = player.y + 3;
+        powerUpOnPilot(2);
         frame();
         assertEquals(4, player.lives);
         assertEquals("the HUD shows digit 4", 0xB8B8B8, pixel(frame(), game.hudX + 26, game.hudY + 5));
