@@ -1488,7 +1488,7 @@ public boolean collidesWith(int x1, int y1, int width1, int height1, int x2, int
 	{
 		try
 		{
-			name.trim();
+			name= name.trim();
 
 			Vector v= new Vector();
 			for(int j=0; j< topScores.length; j++)

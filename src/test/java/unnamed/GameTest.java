@@ -322,12 +322,12 @@ public class GameTest extends Emulator
         frame();
         press(LEFT_SOFT);
         assertEquals("BOB^500", ScreenBase.topScores[2]);
-        assertEquals("      Z^600", ScreenBase.topScores[1]);
+        assertEquals("Z^600", ScreenBase.topScores[1]);
         assertEquals(3, ScreenBase.topScores.length);
 
         MenuScreen menu = (MenuScreen) host.screen;
         press(UP, UP, UP, FIRE);
-        assertEquals("      Z", menu.story[1]);
+        assertEquals("Z", menu.story[1]);
     }
 
     /** the name being entered (GameScreen keeps it private) */
