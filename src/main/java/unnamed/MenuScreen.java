@@ -18,7 +18,7 @@ public final class MenuScreen extends ScreenBase
      */
     Image adImage = null;
     String adText = "";
-	AdDrawable ld = null;
+	AdDrawable adBeacon = null;
 	
 	boolean adloaded = false;
 	
@@ -29,16 +29,16 @@ public final class MenuScreen extends ScreenBase
     Image[] logos;
     Image[] blocks;
     Image companyLogoImg;
-    byte current = 0;
-    byte Xare = 0;
+    byte logoIndex = 0;
+    byte logoStep = 0;
 
     int companyLogoX = 12;
     int companyLogoY = 148;
     /**
-     * Each pair is an x, y position indexed by current, before the 16 px shift used in paint.
+     * Each pair is an x, y position indexed by logoIndex, before the 16 px shift used in paint.
      */
-    int offset[][] = { { 58, 56 }, { 59, 64 }, { 58, 59 } };
-    int block[][] = { { 0, 74 }, { 29, 0 }, { 70, 0 } };
+    int logoPositions[][] = { { 58, 56 }, { 59, 64 }, { 58, 59 } };
+    int blockPositions[][] = { { 0, 74 }, { 29, 0 }, { 70, 0 } };
 
     Image bottomImg;
     Image menuImg;
@@ -50,9 +50,9 @@ public final class MenuScreen extends ScreenBase
     String[] story;
     String[] storyNum;
     
-	public MenuScreen(GameHost midlet)
+	public MenuScreen(GameHost host)
 	{
-		super(midlet);
+		super(host);
 	}
 
     //menu background, menu items, menu button, submenu image, info screens
@@ -302,8 +302,8 @@ public final class MenuScreen extends ScreenBase
         			if(adText!=null && !adText.equals(""))
         			g.drawString(adText, screenWidth>>1, screenHeight-40, Graphics.HCENTER|Graphics.BOTTOM);
         			
-        			if(ld!=null)
-        				ld.draw();
+        			if(adBeacon!=null)
+        				adBeacon.draw();
         			drawSoftKeys(g, texts[0][4], "");
         		}
             }
@@ -318,18 +318,18 @@ public final class MenuScreen extends ScreenBase
             {
                 g.setColor(0xFFFFFFFF);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                // current must stay within 0..2, because logos, blocks, offset and block each hold
-                // three entries. Every image here is shifted 16 px to the right.
-                if(Xare < 3)
-                g.drawImage(blocks[current], block[current][0] + 16, block[current][1], Graphics.TOP | Graphics.LEFT);
-                g.drawImage(logos[current], offset[current][0] + 16, offset[current][1], Graphics.TOP | Graphics.LEFT);
+                // logoIndex must stay within 0..2, because logos, blocks, logoPositions and
+                // blockPositions each hold three entries. Every image here is shifted 16 px right.
+                if(logoStep < 3)
+                g.drawImage(blocks[logoIndex], blockPositions[logoIndex][0] + 16, blockPositions[logoIndex][1], Graphics.TOP | Graphics.LEFT);
+                g.drawImage(logos[logoIndex], logoPositions[logoIndex][0] + 16, logoPositions[logoIndex][1], Graphics.TOP | Graphics.LEFT);
                 g.drawImage(companyLogoImg, companyLogoX + 16, companyLogoY, Graphics.TOP | Graphics.LEFT);
                 // each logo stays for six steps of four frames, its block for the first three
-                if (tick % 4 == 0 && ++Xare > 5)
+                if (tick % 4 == 0 && ++logoStep > 5)
                 {
-                    Xare = 0;
-                    if (current < 2)
-                        current++;
+                    logoStep = 0;
+                    if (logoIndex < 2)
+                        logoIndex++;
                     else
                         setState((byte) 4);
                 }
@@ -654,7 +654,7 @@ public final class MenuScreen extends ScreenBase
 	    		adText = (String)obj;
 	    	} else if( obj instanceof AdDrawable ) {
 
-	    		ld = (AdDrawable)obj;
+	    		adBeacon = (AdDrawable)obj;
 	    		
 	    	}
     	}
