@@ -47,8 +47,8 @@ public final class MenuScreen extends ScreenBase
     Image info_screenImg;
     Image powerupsImg;
     
-    String[] story;
-    String[] storyNum;
+    String[] scoreNames;
+    String[] scoreValues;
     
 	public MenuScreen(GameHost host)
 	{
@@ -235,7 +235,7 @@ public final class MenuScreen extends ScreenBase
 	            }
             case 10:
             {
-                splitStoryLines();
+                splitTopScores();
             }
             break;
             case 11:
@@ -467,10 +467,10 @@ public final class MenuScreen extends ScreenBase
                 headerFont.draw(g, texts[1][3], (screenWidth) >> 1, 5, ((byte) (Graphics.HCENTER | Graphics.TOP)));
                 labelFont.draw(g, texts[0][19], 31, 40, ((byte) (Graphics.LEFT | Graphics.TOP)));
                 labelFont.draw(g, texts[0][20], 141, 40, ((byte) (Graphics.LEFT | Graphics.TOP)));
-                for (int i = 0; i < story.length; i++)
+                for (int i = 0; i < scoreNames.length; i++)
                 {
-                    textFont.draw(g, story[i], 31, 70 + i * 25, ((byte) (Graphics.LEFT | Graphics.TOP)));
-                    textFont.draw(g, storyNum[i], 141, 70 + i * 25, ((byte) (Graphics.LEFT | Graphics.TOP)));
+                    textFont.draw(g, scoreNames[i], 31, 70 + i * 25, ((byte) (Graphics.LEFT | Graphics.TOP)));
+                    textFont.draw(g, scoreValues[i], 141, 70 + i * 25, ((byte) (Graphics.LEFT | Graphics.TOP)));
                 }
                 drawSoftKeys(g, null, texts[0][5]);
             }
@@ -626,18 +626,18 @@ public final class MenuScreen extends ScreenBase
         // screenHeight pixels. Alpha is honored, so the menu panel shows through.
         g.drawRGB(pixels, 0, screenWidth, 0, 0, screenWidth, screenHeight, true);
     }
-    // each raw entry holds two columns separated by '^'
-    private void splitStoryLines()
+    // each top score entry holds a name and a score separated by '^'
+    private void splitTopScores()
     {
-    	story = new String[topScores.length];
-    	storyNum = new String[topScores.length];
+    	scoreNames = new String[topScores.length];
+    	scoreValues = new String[topScores.length];
     	for(int i=0; i<topScores.length;i++)
     	{
-    		// Text before the first '^' goes to story and the rest to storyNum, so "Level 1^500"
-    		// gives "Level 1" and "500". Every entry must contain '^': without one, indexOf
+    		// The name before the first '^' goes to scoreNames and the score to scoreValues, so
+    		// "ACE^500" gives "ACE" and "500". Every entry must contain '^': without one, indexOf
     		// returns -1 and substring(0, -1) throws StringIndexOutOfBoundsException.
-    		story[i] = topScores[i].substring(0,topScores[i].indexOf('^'));
-    		storyNum[i] = topScores[i].substring(topScores[i].indexOf('^')+1, topScores[i].length());
+    		scoreNames[i] = topScores[i].substring(0,topScores[i].indexOf('^'));
+    		scoreValues[i] = topScores[i].substring(topScores[i].indexOf('^')+1, topScores[i].length());
     	}
     
     }

@@ -327,7 +327,7 @@ public class GameTest extends Emulator
 
         MenuScreen menu = (MenuScreen) host.screen;
         press(UP, UP, UP, FIRE);
-        assertEquals("Z", menu.story[1]);
+        assertEquals("Z", menu.scoreNames[1]);
     }
 
     /** the name being entered (GameScreen keeps it private) */

@@ -122,8 +122,8 @@ public class MenuTest extends Emulator
         MenuScreen menu = menu();
         press(UP, UP, UP, FIRE);
         assertEquals(10, menu.state);
-        assertEquals("BOB", menu.story[1]);
-        assertEquals("500", menu.storyNum[1]);
+        assertEquals("BOB", menu.scoreNames[1]);
+        assertEquals("500", menu.scoreValues[1]);
         frame();
         press(RIGHT_SOFT);
         assertEquals(6, menu.state);
