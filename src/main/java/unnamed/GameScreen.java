@@ -21,8 +21,8 @@ public final class GameScreen extends ScreenBase
     static boolean moveRight;
     
     Player player;
-    private Sprite playerSpriteSet;
-    int spriteX, spriteY;
+    private Sprite fuelSprite;
+    int fuelX, fuelY;
     boolean upPressed;
  
 
@@ -65,8 +65,8 @@ public final class GameScreen extends ScreenBase
     byte markerTimer;
     int markerX, markerY;
     
-    //Member variables for player
-    static int frameWidth, frameHeight;
+    //Member variables for the fuel cell and the level intro
+    static int fuelWidth, fuelHeight;
     boolean introShowing;
     byte introTimer;
 
@@ -77,7 +77,7 @@ public final class GameScreen extends ScreenBase
     Vector 	effects;
     int 	effectCount;
     
-    private int[] spriteFrames= {0, 1};
+    private int[] fuelFrames= {0, 1};
   
     private boolean startPending;
  
@@ -155,16 +155,16 @@ public final class GameScreen extends ScreenBase
     {
         try
         {
-        	//Sprite for user
-            if(this.playerSpriteSet==null)
+        	//Sprite for the fuel cell
+            if(this.fuelSprite==null)
             {
                 // The frame width is the image width divided by the frame count, which must match
                 // the frame arrays. Sprite rejects an image whose size is not a whole multiple of
                 // the frame size.
-                frameWidth= fuelImage.getWidth()/2;
-                frameHeight= fuelImage.getHeight();
-                this.playerSpriteSet= new Sprite(fuelImage, frameWidth, frameHeight);
-                this.playerSpriteSet.setFrameSequence(spriteFrames);
+                fuelWidth= fuelImage.getWidth()/2;
+                fuelHeight= fuelImage.getHeight();
+                this.fuelSprite= new Sprite(fuelImage, fuelWidth, fuelHeight);
+                this.fuelSprite.setFrameSequence(fuelFrames);
             }
             
           
@@ -915,7 +915,7 @@ public void paint(Graphics g)
 
        if(!this.pausedFlag)
        {
-           this.paintPlayer(g);
+           this.paintFuelCell(g);
           // This loop trusts effectCount, not the Vector size, so effectCount must not exceed
           // effects.size().
           for(j=0;j<effectCount;j++)
@@ -1173,19 +1173,19 @@ public void paint(Graphics g)
  }
 }
     
-public void paintPlayer(Graphics g)
+public void paintFuelCell(Graphics g)
 {
      try
      {
          // Exceptions from advancing the frame are ignored, so the sprite still gets placed and
          // painted.
-         this.playerSpriteSet.nextFrame();
+         this.fuelSprite.nextFrame();
       }
       catch(Exception ex)
       {
       }
-      this.playerSpriteSet.setRefPixelPosition(this.spriteX, this.spriteY);
-      this.playerSpriteSet.paint(g);
+      this.fuelSprite.setRefPixelPosition(this.fuelX, this.fuelY);
+      this.fuelSprite.paint(g);
 }
 
 public void paintPowerUp(Graphics g, byte type)

@@ -87,7 +87,7 @@ public final class Player
             x = Math.max(0, Math.min(x, s.screenWidth - width));
             y = Math.max(0, Math.min(y, s.screenHeight - height));
 
-            if (GameScreen.rectsOverlap(x, y, width, height, s.spriteX, s.spriteY, GameScreen.frameWidth, GameScreen.frameHeight))
+            if (GameScreen.rectsOverlap(x, y, width, height, s.fuelX, s.fuelY, GameScreen.fuelWidth, GameScreen.fuelHeight))
             {
                 s.targetScore--;
                 if (s.targetScore == 0)
@@ -199,9 +199,9 @@ public final class Player
         GameScreen s = screen;
         do
         {
-            s.spriteX = Resources.randomInt(0, s.screenWidth - GameScreen.frameWidth);
-            s.spriteY = Resources.randomInt(20, s.screenHeight - GameScreen.frameHeight);
+            s.fuelX = Resources.randomInt(0, s.screenWidth - GameScreen.fuelWidth);
+            s.fuelY = Resources.randomInt(20, s.screenHeight - GameScreen.fuelHeight);
         }
-        while (GameScreen.rectsOverlap(x, y, width, height, s.spriteX, s.spriteY, GameScreen.frameWidth, GameScreen.frameHeight));
+        while (GameScreen.rectsOverlap(x, y, width, height, s.fuelX, s.fuelY, GameScreen.fuelWidth, GameScreen.fuelHeight));
     }
 }

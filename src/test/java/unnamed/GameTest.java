@@ -40,8 +40,8 @@ public class GameTest extends Emulator
     /** a fuel cell where the pilot, falling, is on the next frame */
     void cellOnPilot()
     {
-        game.spriteX = player.x;
-        game.spriteY = player.y + 3;
+        game.fuelX = player.x;
+        game.fuelY = player.y + 3;
     }
 
     /** a power-up of the type where the pilot is on the next frame */
@@ -112,7 +112,7 @@ public class GameTest extends Emulator
         assertEquals(7, game.targetScore);
         assertTrue(game.showLevelMarker);
         assertFalse("the next cell is elsewhere", GameScreen.rectsOverlap(player.x, player.y, 16, 24,
-                game.spriteX, game.spriteY, GameScreen.frameWidth, GameScreen.frameHeight));
+                game.fuelX, game.fuelY, GameScreen.fuelWidth, GameScreen.fuelHeight));
 
         long now = System.currentTimeMillis();
         game.frameStart = now - 65000;
