@@ -920,8 +920,8 @@ public void paint(Graphics g)
           // effects.size().
           for(j=0;j<effectCount;j++)
           {
-             Actor player= (Actor) this.effects.elementAt(j);
-         	 player.paint(g);
+             Actor effect= (Actor) this.effects.elementAt(j);
+         	 effect.paint(g);
           }
 
       if(this.enemies!= null)
@@ -1046,7 +1046,6 @@ public void paint(Graphics g)
 
     case 19: //pause menu
 
-       String[] itemz= this.menuItems;
        x= this.screenWidth>>1;
        y= 30;
        byte anc= Graphics.TOP| Graphics.HCENTER;
@@ -1054,12 +1053,12 @@ public void paint(Graphics g)
        g.drawImage(this.backgroundImage, 0, 0 , Graphics.TOP| Graphics.LEFT);
        g.drawRGB(this.pixels, 0, this.screenWidth, 0, 0, this.screenWidth, this.screenHeight, true);
                 
-       for(i= 0; i< itemz.length; i++)
+       for(i= 0; i< this.menuItems.length; i++)
        {
           if(i== this.selectedIndex)
-          	this.headerFont.draw(g, itemz[i].toUpperCase(), x, y+ (i* 20), anc);
+          	this.headerFont.draw(g, this.menuItems[i].toUpperCase(), x, y+ (i* 20), anc);
           else
-          	this.labelFont.draw(g, itemz[i].toUpperCase(), x, y+ (i* 20), anc);
+          	this.labelFont.draw(g, this.menuItems[i].toUpperCase(), x, y+ (i* 20), anc);
        }
                 
        if(this.subState== 1)
@@ -1279,22 +1278,22 @@ public static boolean rectsOverlap(int x1, int y1, int width1, int height1, int 
  */
 public boolean collidesWith(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2, int accX, int accY, int accD)
 {
-     int x1Vel, y1Vel;
-     int x2Vel, y2Vel;
+     int halfWidth1, halfHeight1;
+     int halfWidth2, halfHeight2;
      int left1= x1, top1= y1;
 
      // These four hold half the width and half the height of each rectangle. They serve both to
      // move to the centres and as the overlap tolerance.
-     x1Vel = width1>>1;
-     x2Vel = width2>>1;
-      y1Vel = height1>>1;
-      y2Vel = height2>>1;
+     halfWidth1 = width1>>1;
+     halfWidth2 = width2>>1;
+      halfHeight1 = height1>>1;
+      halfHeight2 = height2>>1;
 
       //move both positions to the centres of the rectangles
-      x1+= x1Vel;
-      y1+= y1Vel;
-      x2+= x2Vel;
-      y2+= y2Vel;
+      x1+= halfWidth1;
+      y1+= halfHeight1;
+      x2+= halfWidth2;
+      y2+= halfHeight2;
 
       // Bit 0 is set when the first centre is below the second, bit 1 when it is to the right, and
       // bit 2 when the line between the centres is steep. That gives values 0 to 7, one per switch
@@ -1305,9 +1304,9 @@ public boolean collidesWith(int x1, int y1, int width1, int height1, int x2, int
       // Centres may be up to the sum of the half extents plus one pixel apart on each axis, so
       // rectangles one pixel apart still pass. Example: widths 10 and 20 give halves 5 and 10, so
       // centres up to 16 apart horizontally pass.
-      if(	  Math.abs(x1-x2)<= x1Vel+ x2Vel+ 1
+      if(	  Math.abs(x1-x2)<= halfWidth1+ halfWidth2+ 1
              &&
-             Math.abs(y1-y2)<= y1Vel+ y2Vel+ 1
+             Math.abs(y1-y2)<= halfHeight1+ halfHeight2+ 1
          )
       {
 
@@ -1338,12 +1337,12 @@ public boolean collidesWith(int x1, int y1, int width1, int height1, int x2, int
 	   
          // These compass values have bit 0 clear, meaning the first centre is not below. The
          // bottom edge is used when it lies within half the second height of the second centre.
-         if((compass==0|| compass==4|| compass==6|| compass== 2)&&Math.abs(y2-(sideY+ height1))<= y2Vel)
+         if((compass==0|| compass==4|| compass==6|| compass== 2)&&Math.abs(y2-(sideY+ height1))<= halfHeight2)
           	 sideY= sideY+ height1;
 	    
 	      // These compass values have bit 1 clear, meaning the first centre is not to the right.
 	      // The right edge is used when it lies within half the second width of the second centre.
-	      if((compass==0||compass==4||compass==1||compass==5)&&Math.abs((sideX+ width1)-x2)<= x2Vel)
+	      if((compass==0||compass==4||compass==1||compass==5)&&Math.abs((sideX+ width1)-x2)<= halfWidth2)
 	      	  sideX= sideX+ width1;
 	 
          // The second centre lies strictly inside the first's vertical span. The steep bit is
@@ -1363,79 +1362,79 @@ public boolean collidesWith(int x1, int y1, int width1, int height1, int x2, int
             }
 	 
            //walk one octant of a circle around the second centre (Bresenham)
-           int crrX2, crrY2; //point on the circle
-           // This is a midpoint circle of radius x2Vel, half the second width only; the height
+           int circleX, circleY; //point on the circle
+           // This is a midpoint circle of radius halfWidth2, half the second width only; the height
            // plays no part. It starts at (0, r) with decision value 3 - 2r. Example: r 10 starts d
            // at -17.
            int x0 = x2, y0 = y2;
 
-           int r = x2Vel;
+           int r = halfWidth2;
            int x = 0, y = r;
            int d = 3 - 2 * r;
-          boolean isNotHidden=false;
+          boolean touching=false;
 
              while (true) 
              { 	    
-                      crrX2 = x0;	
-                      crrY2 = y0;
+                      circleX = x0;	
+                      circleY = y0;
 
                       // Cases 0 to 3 walk the octant near the horizontal axis and cases 4 to 7 the
                       // one near the vertical axis. Bits 0 and 1 pick the signs. A hit means the
                       // test point lies on the centre's side of the circle point on both axes.
                       switch (compass)
                       {
-                          case 0: crrX2-= y;
-                                  crrY2-= x;
-                                  if (sideX >= crrX2 && sideY >= crrY2)
-                                      isNotHidden = true;
+                          case 0: circleX-= y;
+                                  circleY-= x;
+                                  if (sideX >= circleX && sideY >= circleY)
+                                      touching = true;
                                   break;
 
-                          case 1: crrX2-= y;
-                                  crrY2+= x;
-                                  if (sideX >= crrX2 && sideY <= crrY2)
-                                      isNotHidden = true;
+                          case 1: circleX-= y;
+                                  circleY+= x;
+                                  if (sideX >= circleX && sideY <= circleY)
+                                      touching = true;
                                   break;
 
-                          case 2: crrX2+= y;
-                                  crrY2-= x;
-                                  if (sideX <= crrX2 && sideY >= crrY2)
-                                      isNotHidden = true;
+                          case 2: circleX+= y;
+                                  circleY-= x;
+                                  if (sideX <= circleX && sideY >= circleY)
+                                      touching = true;
                                   break;
 
-                          case 3: crrX2+= y;
-                                  crrY2+= x;
-                                  if (sideX <= crrX2 && sideY <= crrY2)
-                                      isNotHidden = true;
+                          case 3: circleX+= y;
+                                  circleY+= x;
+                                  if (sideX <= circleX && sideY <= circleY)
+                                      touching = true;
                                   break;
 
-                          case 4: crrX2-= x;
-                                  crrY2-= y;
-                                  if (sideX >= crrX2 && sideY >= crrY2)
-                                      isNotHidden = true;
+                          case 4: circleX-= x;
+                                  circleY-= y;
+                                  if (sideX >= circleX && sideY >= circleY)
+                                      touching = true;
                                   break;
 
-                          case 5: crrX2-= x;
-                                  crrY2+= y;
-                                  if (sideX >= crrX2 && sideY <= crrY2)
-                                      isNotHidden = true;
+                          case 5: circleX-= x;
+                                  circleY+= y;
+                                  if (sideX >= circleX && sideY <= circleY)
+                                      touching = true;
                                   break;
 
-                          case 6: crrX2+= x;
-                                  crrY2-= y;
-                                  if (sideX <= crrX2 && sideY >= crrY2)
-                                      isNotHidden = true;
+                          case 6: circleX+= x;
+                                  circleY-= y;
+                                  if (sideX <= circleX && sideY >= circleY)
+                                      touching = true;
                                   break;
 
-                          case 7: crrX2+= x;
-                                  crrY2+= y;
-                                  if (sideX <= crrX2 && sideY <= crrY2)
-                                      isNotHidden = true;
+                          case 7: circleX+= x;
+                                  circleY+= y;
+                                  if (sideX <= circleX && sideY <= circleY)
+                                      touching = true;
                                   break;
 	    		  } //end switch
 
-			  // A point within 2 pixels of the circle point on both axes also counts. isNotHidden
+			  // A point within 2 pixels of the circle point on both axes also counts. touching
 			  // is never cleared once set.
-			  if(isNotHidden|| (Math.abs(crrX2-sideX)<= 2&&Math.abs(crrY2-sideY)<= 2))
+			  if(touching|| (Math.abs(circleX-sideX)<= 2&&Math.abs(circleY-sideY)<= 2))
 			  {
 		              this.player.collisionSide= compass;
 			      return true;
@@ -1459,10 +1458,10 @@ public boolean collidesWith(int x1, int y1, int width1, int height1, int x2, int
 	      }
 	      else
 	      {
-	      	if(Math.abs(x1-x2)<Math.abs((x2Vel-x1Vel)+2))
+	      	if(Math.abs(x1-x2)<Math.abs((halfWidth2-halfWidth1)+2))
 	      	{
 	        	y1= Math.abs(y1-y2);
-	        	y2= Math.abs((y2Vel-y1Vel)+2);
+	        	y2= Math.abs((halfHeight2-halfHeight1)+2);
 	      	}
 	    }
             return false;  
