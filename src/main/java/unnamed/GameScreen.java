@@ -633,7 +633,6 @@ public final class GameScreen extends ScreenBase
                      case 3:
                          if(this.subState==0)
                           {
-                             this.popupLines= new Vector();
                              this.popupLines= TextLayout.wrap(super.headerFont, texts[0][14], super.screenWidth- 30);
                           this.subState= 1;
                          }
@@ -1514,7 +1513,7 @@ public boolean collidesWith(int x1, int y1, int width1, int height1, int x2, int
 
 			if(insertIndex!=-1)
 			{
-	    		v.insertElementAt(new String(name+ "^"+ score), insertIndex);
+	    		v.insertElementAt(name+ "^"+ score, insertIndex);
 	    		v.removeElementAt(v.size()- 1);
 			}
 			

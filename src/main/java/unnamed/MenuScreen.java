@@ -154,12 +154,9 @@ public final class MenuScreen extends ScreenBase
     			String gameID = AppInfo.gameId();
     			System.out.println("W = "+screenWidth+", H = "+screenHeight);
     	        
-    		    	String toAdd="";
     		      	// screenWidth and screenHeight must already be set, because they go into the
     		      	// request.
-    		      	toAdd +=(adServerURL+"adWrapServlet?gid="+gameID+"&wd="+screenWidth+"&ht="+screenHeight+"&msisdn=1212121212&reqID=101");
-    		    
-    		        adView = new AdView(toAdd);
+    		        adView = new AdView(adServerURL+"adWrapServlet?gid="+gameID+"&wd="+screenWidth+"&ht="+screenHeight+"&msisdn=1212121212&reqID=101");
     		        adView.load();
     		    
     		}
@@ -243,7 +240,6 @@ public final class MenuScreen extends ScreenBase
 
                 String aboutText = AppInfo.appName() +" v "+AppInfo.appVersion()+" ^^"+texts[3][2];
 
-                lines = new Vector();
                 lines = TextLayout.wrap(labelFont, aboutText, screenWidth);
                 textX = (screenWidth) >> 1;
                 // This centers the wrapped block vertically: 5 lines of 14 px on a 320 px screen
@@ -361,16 +357,15 @@ public final class MenuScreen extends ScreenBase
                 // The menu image is centered vertically. Buttons sit 29 px apart, so item 2 is
                 // drawn at items_y + 58.
                 int items_y = (screenHeight >> 1) - (menuImg.getHeight() >> 1);
-                String[] items= menuItems;
                 int offset = 20;
                 {
                     g.drawImage(menuImg, screenWidth >> 1, items_y, Graphics.HCENTER | Graphics.TOP);
-                    for (int i = 0; i < items.length; i++)
+                    for (int i = 0; i < menuItems.length; i++)
                     {
                         if (i == menuIndex)
                         {
                             g.drawImage(menuButton, screenWidth >> 1, items_y+ menuIndex * 29, Graphics.HCENTER | Graphics.TOP);
-                            headerFont.draw(g, items[i], screenWidth >> 1, items_y + 2 + menuIndex * 29, ((byte) (Graphics.HCENTER | Graphics.TOP)));
+                            headerFont.draw(g, menuItems[i], screenWidth >> 1, items_y + 2 + menuIndex * 29, ((byte) (Graphics.HCENTER | Graphics.TOP)));
                         }
                     }
                    
